@@ -5,6 +5,8 @@ import java.io.Writer;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.torrirex.core.statistics.ExporterProvider.Attribute;
+import org.torrirex.core.statistics.ExporterProvider.Section;
 import org.torrirex.utilities.IOUtilities;
 import org.torrirex.utilities.reflect.ClassUtilities;
 
