@@ -3,6 +3,7 @@
 package org.torrirex.worker;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -14,11 +15,18 @@ public class ThreadPool {
     ThreadPool(Priority priority) {
         this.priority = priority;
         executor = new ThreadPoolExecutor(2, 2, 0, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), runnable -> {
-                    Thread thread = new Thread(runnable, getName());
-                    thread.setDaemon(true);
-                    return thread;
-                });
+                new LinkedBlockingQueue<Runnable>(), daemonThreads(getName()));
+    }
+
+    /**
+     * Threads that do not keep the JVM running, all named name.
+     */
+    static ThreadFactory daemonThreads(String name) {
+        return runnable -> {
+            Thread thread = new Thread(runnable, name);
+            thread.setDaemon(true);
+            return thread;
+        };
     }
 
     public String getId() {

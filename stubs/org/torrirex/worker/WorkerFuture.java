@@ -33,8 +33,9 @@ public class WorkerFuture {
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, "Worker failed : " + worker.getName(), e);
         } finally {
-            duration = System.currentTimeMillis() - start.getTime();
-            endTime = new Date();
+            Date end = new Date();
+            duration = end.getTime() - start.getTime();
+            endTime = end;
         }
     }
 

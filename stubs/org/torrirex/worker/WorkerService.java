@@ -21,12 +21,8 @@ public class WorkerService {
             new EnumMap<Priority, ThreadPool>(Priority.class);
     private final Collection<WorkerFuture> runningWorkers = new CopyOnWriteArrayList<WorkerFuture>();
     private final Deque<WorkerFuture> completeWorkers = new ConcurrentLinkedDeque<WorkerFuture>();
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(
-            runnable -> {
-                Thread thread = new Thread(runnable, "worker timer");
-                thread.setDaemon(true);
-                return thread;
-            });
+    private final ScheduledExecutorService timer =
+            Executors.newSingleThreadScheduledExecutor(ThreadPool.daemonThreads("worker timer"));
 
     private WorkerService() {
         for (Priority priority : Priority.values()) {
