@@ -318,10 +318,10 @@ class MonitorsView extends JPanel {
                 return "";
             }
 
-            Monitor monitor = getMonitors().get(rowIndex);
+            Monitor monitor = monitors.get(rowIndex);
             switch (columnIndex) {
             case 0:
-                return monitor.getId();
+                return monitor.getName();
             case 1:
                 return monitor.getHits();
             case 2:

@@ -42,13 +42,13 @@ class MonitorsViewTest {
 
         SwingUtilities.invokeAndWait(() -> groups.setSelectedItem(group));
         assertEquals(2, table.getRowCount());
-        assertEquals("view.a.read", table.getValueAt(0, 0));
+        assertEquals("read", table.getValueAt(0, 0));
         assertEquals(1L, table.getValueAt(0, 1));
 
         SwingUtilities.invokeAndWait(() -> filter.setText("wri"));
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(1, table.getRowCount());
-        assertEquals("view.a.write", table.getValueAt(0, 0));
+        assertEquals("write", table.getValueAt(0, 0));
         SwingUtilities.invokeAndWait(() -> filter.setText(""));
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, table.getRowCount());

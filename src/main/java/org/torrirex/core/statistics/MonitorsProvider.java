@@ -203,7 +203,7 @@ public class MonitorsProvider extends AbstractExportProvider {
 		// they stay at Long.MAX_VALUE and Long.MIN_VALUE.
 		long minimum = Long.MAX_VALUE;
 		long maximum = Long.MIN_VALUE;
-		if (groupId != null) {
+		if (!StringUtilities.isEmpty(groupId)) {
 			MonitorGroup group = monitorService.getMonitorGroup(groupId);
 			// A single group reports its own figures instead of aggregating over all groups.
 			total = group.getTotal();
@@ -223,7 +223,7 @@ public class MonitorsProvider extends AbstractExportProvider {
 
 	public String getTitle() {
 		String title = "Monitors ";
-		if (groupId != null) {
+		if (!StringUtilities.isEmpty(groupId)) {
 			title += " for group '" + groupId + "'";
 		}
 		title += " sorted by ";

@@ -1,5 +1,6 @@
 package org.torrirex.core.statistics;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -83,5 +84,7 @@ class ExporterWorkerTest {
 		String workers = read("workers/workers.html");
 		assertTrue(workers.contains("<th>Thread Pools</th><td>2</td>"));
 		assertFalse(workers.contains("Exporter Worker"));
+		assertEquals(new MonitorsProvider(null, MonitorsProvider.Type.TOTAL).getTitle(),
+				new MonitorsProvider("", MonitorsProvider.Type.TOTAL).getTitle());
 	}
 }
