@@ -128,7 +128,7 @@ class MonitorsView extends JPanel {
         // Periodic refresh on a worker thread. refresh() itself only posts updates via
         // invokeLater.
         WorkerService.getInstance()
-                .execute(new RefreshMnitors(), 1, 1, TimeUnit.SECONDS);
+                .execute(new RefreshMonitors(), 1, 1, TimeUnit.SECONDS);
     }
 
     /**
@@ -218,7 +218,7 @@ class MonitorsView extends JPanel {
         }
     }
 
-    class RefreshMnitors implements Worker {
+    class RefreshMonitors implements Worker {
 
         public String getName() {
             return "Refres Monitors";

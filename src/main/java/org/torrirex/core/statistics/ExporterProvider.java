@@ -24,9 +24,9 @@ public interface ExporterProvider {
 		String getColumnName(int index);
 
 		/**
-		 * Called only with rowIndex below getRowCount() and columIndex below getColumnCount().
+		 * Called only with rowIndex below getRowCount() and columnIndex below getColumnCount().
 		 */
-		String getCell(int rowIndex, int columIndex);
+		String getCell(int rowIndex, int columnIndex);
 	}
 
 	String getTitle();

@@ -43,30 +43,25 @@ public class MonitorsProvider extends AbstractExportProvider {
 			}
 			// result is only -1, 0 or 1, so negating never overflows. The negation turns ascending
 			// into descending.
-			result = -result;
-			return result;
+			return -result;
 		}
 	}
 
 	/** Orders monitors by descending total. */
-	static class MonitorTotlaComparator implements Comparator<Monitor> {
+	static class MonitorTotalComparator implements Comparator<Monitor> {
 
-		/**
-		 * average1 and average2 hold totals here.
-		 */
 		public int compare(Monitor o1, Monitor o2) {
 			int result;
-			long average1 = o1.getTotal();
-			long average2 = o2.getTotal();
-			if (average1 < average2) {
+			long total1 = o1.getTotal();
+			long total2 = o2.getTotal();
+			if (total1 < total2) {
 				result = -1;
-			} else if (average1 > average2) {
+			} else if (total1 > total2) {
 				result = 1;
 			} else {
 				result = 0;
 			}
-			result = -result;
-			return result;
+			return -result;
 		}
 	}
 
@@ -123,10 +118,10 @@ public class MonitorsProvider extends AbstractExportProvider {
 			}
 		}
 
-		public String getCell(int rowIndex, int columIndex) {
+		public String getCell(int rowIndex, int columnIndex) {
 			// rowIndex indexes the sorted copy, not the live service.
 			Monitor monitor = monitors.get(rowIndex);
-			switch (columIndex) {
+			switch (columnIndex) {
 			case 0:
 				return monitor.getMonitorGroup().getId();
 			case 1:
@@ -187,7 +182,7 @@ public class MonitorsProvider extends AbstractExportProvider {
 			comparator = new MonitorAverageComparator();
 			break;
 		case TOTAL:
-			comparator = new MonitorTotlaComparator();
+			comparator = new MonitorTotalComparator();
 			break;
 		default:
 			ExceptionUtilities.throwUnhandledEnumException(type);

@@ -63,7 +63,7 @@ public class WorkersProvider extends AbstractExportProvider {
 			}
 		}
 
-		public String getCell(int rowIndex, int columIndex) {
+		public String getCell(int rowIndex, int columnIndex) {
 			// getWorkers returns the list cached on its first call, so indices agree with
 			// getRowCount.
 			WorkerFuture workerFuture = getWorkers().get(rowIndex);
@@ -71,7 +71,7 @@ public class WorkersProvider extends AbstractExportProvider {
 			// Only scheduled workers fill the Delay and Period columns. Other workers get empty
 			// cells.
 			boolean isScheduled = worker instanceof ScheduledWorker;
-			switch (columIndex) {
+			switch (columnIndex) {
 			case 0:
 				return worker.getName();
 			case 1:
@@ -149,9 +149,9 @@ public class WorkersProvider extends AbstractExportProvider {
 			}
 		}
 
-		public String getCell(int rowIndex, int columIndex) {
+		public String getCell(int rowIndex, int columnIndex) {
 			ThreadPool threadPool = threadPools.get(rowIndex);
-			switch (columIndex) {
+			switch (columnIndex) {
 			case 0:
 				return threadPool.getId();
 			case 1:
