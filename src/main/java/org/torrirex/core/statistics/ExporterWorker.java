@@ -110,13 +110,11 @@ public class ExporterWorker implements ScheduledWorker, PrioritizableWorker {
 
 	private void exportMonitors(MonitorsProvider.Type type, String groupId, String fileName)
 			throws IOException {
-		MonitorsProvider provider = new MonitorsProvider(groupId, type);
-		export(provider, "monitors", fileName);
+		export(new MonitorsProvider(groupId, type), "monitors", fileName);
 	}
 
 	private void exportWorkers() throws IOException {
-		ExporterProvider provider = new WorkersProvider();
-		export(provider, "workers", "workers.html");
+		export(new WorkersProvider(), "workers", "workers.html");
 	}
 
 	public Object execute() throws Exception {

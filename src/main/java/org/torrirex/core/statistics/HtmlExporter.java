@@ -115,8 +115,7 @@ public class HtmlExporter implements Exporter {
 			for (int row = 0; row < rowCount; row++) {
 				writer.write("<tr>\n");
 				for (int column = 0; column < columnCount; column++) {
-					String cell = section.getCell(row, column);
-					writeCell(writer, cell);
+					writeCell(writer, section.getCell(row, column));
 				}
 				writer.write("\n</tr>\n");
 			}
